@@ -1,0 +1,42 @@
+package com.elsarix.extension.facebookapi.functions;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.facebookapi.FacebookAPIExtension;
+import com.facebook.FacebookSdk;
+
+public class FacebookAPIGetSDKVersionFunction implements FREFunction
+{
+	/**
+	 * The tag is built from the access-token function's class name, so log lines from this
+	 * function carry that name.
+	 */
+	public static final String TAG	=	FacebookAPIExtension.ID + "::" + FacebookAPIGetAccessTokenFunction.class.getSimpleName();
+
+	
+	@Override
+	public FREObject call( FREContext context, FREObject[] args )
+	{
+		FREObject aobj = null;
+		try
+		{
+			Log.i( TAG, "Getting sdk version..." );
+
+			String result = FacebookSdk.getSdkVersion();
+			Log.i( TAG, "Version: "+ FacebookSdk.getSdkVersion() );
+			
+			// On any exception the caller receives null rather than an object, since aobj stays
+			// unset.
+			aobj = FREObject.newObject( result );
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return aobj;
+	}	
+
+}
