@@ -15,7 +15,7 @@ public class CalendarGetCalendarsFunction implements FREFunction
 {
 	
 	
-	public static String 		TAG = CalendarExtension.ID + "::" + CalendarGetEventsFunction.class.getSimpleName();
+	public static String 		TAG = CalendarExtension.ID + "::" + CalendarGetCalendarsFunction.class.getSimpleName();
 
 
 	/**

@@ -10,11 +10,7 @@ import com.facebook.FacebookSdk;
 
 public class FacebookAPIGetSDKVersionFunction implements FREFunction
 {
-	/**
-	 * The tag is built from the access-token function's class name, so log lines from this
-	 * function carry that name.
-	 */
-	public static final String TAG	=	FacebookAPIExtension.ID + "::" + FacebookAPIGetAccessTokenFunction.class.getSimpleName();
+	public static final String TAG	=	FacebookAPIExtension.ID + "::" + FacebookAPIGetSDKVersionFunction.class.getSimpleName();
 
 	
 	@Override
