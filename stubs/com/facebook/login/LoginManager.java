@@ -19,12 +19,10 @@ public class LoginManager
 	public static final String ACTION_LOGIN = "com.facebook.login.LOGIN";
 	public static final String EXTRA_PERMISSIONS = "permissions";
 	public static final String EXTRA_PUBLISH = "publish";
-	public static final String EXTRA_BEHAVIOR = "behavior";
 	public static final String EXTRA_ERROR = "error";
 	public static final int REQUEST_CODE = 0xFB;
 
 	private static LoginManager instance;
-	private LoginBehavior loginBehavior = LoginBehavior.NATIVE_WITH_FALLBACK;
 
 	public static synchronized LoginManager getInstance()
 	{
@@ -37,9 +35,9 @@ public class LoginManager
 		callbackManager.setCallback( callback );
 	}
 
+	/** The stand-in has one sign-in screen. */
 	public void setLoginBehavior( LoginBehavior loginBehavior )
 	{
-		this.loginBehavior = loginBehavior;
 	}
 
 	public void logInWithReadPermissions( Activity activity, Collection<String> permissions )
@@ -56,8 +54,7 @@ public class LoginManager
 	{
 		Intent intent = new Intent( ACTION_LOGIN )
 				.putStringArrayListExtra( EXTRA_PERMISSIONS, new ArrayList<String>( permissions ) )
-				.putExtra( EXTRA_PUBLISH, publish )
-				.putExtra( EXTRA_BEHAVIOR, loginBehavior.name() );
+				.putExtra( EXTRA_PUBLISH, publish );
 		activity.startActivityForResult( intent, REQUEST_CODE );
 	}
 }

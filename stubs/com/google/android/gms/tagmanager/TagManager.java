@@ -17,7 +17,6 @@ public class TagManager
 	private static final Map<String, Map<String, String>> server = new HashMap<String, Map<String, String>>();
 
 	private final DataLayer dataLayer = new DataLayer();
-	private boolean verboseLogging;
 
 	public static synchronized TagManager getInstance( Context context )
 	{
@@ -37,9 +36,9 @@ public class TagManager
 		return values == null ? new HashMap<String, String>() : new HashMap<String, String>( values );
 	}
 
+	/** The stand-in logs nothing. */
 	public void setVerboseLoggingEnabled( boolean enable )
 	{
-		verboseLogging = enable;
 	}
 
 	public DataLayer getDataLayer()
