@@ -3,11 +3,11 @@ package com.adobe.fre;
 import java.util.Arrays;
 
 /**
- * Stand-in for the extension runtime's FREArray: a fixed-length array of FREObjects.
+ * Stand-in for the extension runtime's FREArray: an array of FREObjects.
  */
 public class FREArray extends FREObject
 {
-	private final FREObject[] items;
+	private FREObject[] items;
 
 	private FREArray( int length )
 	{
@@ -23,6 +23,12 @@ public class FREArray extends FREObject
 	public int getLength()
 	{
 		return items.length;
+	}
+
+	/** Cuts the array to the length, or pads it with nulls. */
+	public void setLength( long length )
+	{
+		items = Arrays.copyOf( items, (int) length );
 	}
 
 	public FREObject getObjectAt( int index )

@@ -4,21 +4,34 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Stand-in for the device's calendar provider (authority com.android.calendar), which is part of
  * the device: calendars, events, reminders and instances/when/<begin>/<end> on SQLite in memory.
- * An instance is one row per event that overlaps the range; recurrence is not expanded. It holds
- * only what it is given.
+ * An instance is one row, in order of begin, per occurrence that overlaps the range; an RRULE's
+ * FREQ, INTERVAL, COUNT and UNTIL are followed in the event's time zone. It holds only what it is
+ * given.
  */
 public class CalendarProvider extends ContentProvider
 {
+	private static final Map<String, Integer> FREQUENCIES = Map.of( "DAILY", Calendar.DAY_OF_MONTH, "WEEKLY",
+			Calendar.WEEK_OF_YEAR, "MONTHLY", Calendar.MONTH, "YEARLY", Calendar.YEAR );
+
 	private SQLiteDatabase db;
 
 	@Override
@@ -54,9 +67,9 @@ public class CalendarProvider extends ContentProvider
 		List<String> path = uri.getPathSegments();
 		if (path.get( 0 ).equals( "instances" ))
 		{
-			// instances/when/<begin>/<end>: the events that overlap the range
-			return db.query( "instances", projection, and( "begin <= ? AND end >= ?", selection ),
-					args( new String[] { path.get( 3 ), path.get( 2 ) }, selectionArgs ), null, null, sortOrder );
+			// instances/when/<begin>/<end>: the occurrences that overlap the range
+			return instances( Long.parseLong( path.get( 2 ) ), Long.parseLong( path.get( 3 ) ), projection,
+					db.query( "instances", null, and( "begin <= ?", selection ), args( new String[] { path.get( 3 ) }, selectionArgs ), null, null, null ) );
 		}
 		return db.query( path.get( 0 ), projection, where( uri, selection ), whereArgs( uri, selectionArgs ), null, null, sortOrder );
 	}
@@ -83,6 +96,67 @@ public class CalendarProvider extends ContentProvider
 	public String getType( Uri uri )
 	{
 		return null;
+	}
+
+	private static Cursor instances( long begin, long end, String[] projection, Cursor events )
+	{
+		List<Object[]> rows = new ArrayList<Object[]>();
+		while (events.moveToNext())
+		{
+			long start = events.getLong( events.getColumnIndexOrThrow( "begin" ) );
+			long length = events.getLong( events.getColumnIndexOrThrow( "end" ) ) - start;
+			TimeZone zone = TimeZone.getTimeZone( events.getString( events.getColumnIndexOrThrow( "eventTimezone" ) ) );
+			Map<String, String> rule = new HashMap<String, String>();
+			String rrule = events.getString( events.getColumnIndexOrThrow( "rrule" ) );
+			for (String part : rrule == null ? new String[0] : rrule.split( ";" ))
+			{
+				String[] nameAndValue = part.split( "=", 2 );
+				if (nameAndValue.length == 2) rule.put( nameAndValue[0], nameAndValue[1] );
+			}
+			int field = FREQUENCIES.getOrDefault( rule.get( "FREQ" ), Calendar.DAY_OF_MONTH );
+			int interval = Integer.parseInt( rule.getOrDefault( "INTERVAL", "1" ) );
+			int count = rrule == null ? 1 : Integer.parseInt( rule.getOrDefault( "COUNT", "0" ) );
+			long until = rule.containsKey( "UNTIL" ) ? until( rule.get( "UNTIL" ), zone ) : Long.MAX_VALUE;
+
+			Calendar occurrence = Calendar.getInstance( zone );
+			for (int n = 0; count == 0 || n < count; n++)
+			{
+				occurrence.setTimeInMillis( start );
+				occurrence.add( field, n * interval );
+				long at = occurrence.getTimeInMillis();
+				if (at > end || at > until) break;
+				if (at + length < begin) continue;
+				Object[] row = new Object[projection.length];
+				for (int k = 0; k < row.length; k++)
+				{
+					int column = events.getColumnIndexOrThrow( projection[k] );
+					row[k] = projection[k].equals( "begin" ) ? at : projection[k].equals( "end" ) ? at + length
+							: events.getType( column ) == Cursor.FIELD_TYPE_INTEGER ? events.getLong( column ) : events.getString( column );
+				}
+				rows.add( row );
+			}
+		}
+		events.close();
+		int beginColumn = Arrays.asList( projection ).indexOf( "begin" );
+		if (beginColumn >= 0) rows.sort( Comparator.comparingLong( row -> (Long) row[beginColumn] ) );
+		MatrixCursor instances = new MatrixCursor( projection );
+		for (Object[] row : rows) instances.addRow( row );
+		return instances;
+	}
+
+	// UNTIL as yyyyMMdd'T'HHmmss, in the event's zone, or with a trailing Z, in UTC
+	private static long until( String value, TimeZone zone )
+	{
+		SimpleDateFormat format = new SimpleDateFormat( "yyyyMMdd'T'HHmmss", Locale.UK );
+		format.setTimeZone( value.endsWith( "Z" ) ? TimeZone.getTimeZone( "UTC" ) : zone );
+		try
+		{
+			return format.parse( value ).getTime();
+		}
+		catch (java.text.ParseException e)
+		{
+			throw new IllegalArgumentException( "UNTIL=" + value, e );
+		}
 	}
 
 	// A URI <table>/<id> selects that row, besides the caller's selection.

@@ -12,10 +12,10 @@ public class Container
 	private final Map<String, String> values;
 	private final long lastRefreshTime;
 
-	Container( String containerId )
+	Container( String containerId, Map<String, String> values )
 	{
 		this.containerId = containerId;
-		this.values = TagManager.fetch( containerId );
+		this.values = values;
 		this.lastRefreshTime = System.currentTimeMillis();
 	}
 

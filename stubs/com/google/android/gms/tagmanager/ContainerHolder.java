@@ -1,8 +1,13 @@
 package com.google.android.gms.tagmanager;
 
+import com.google.android.gms.common.api.Status;
+
+import java.util.Map;
+
 /**
  * Stand-in for the tag manager SDK's ContainerHolder: holds the container loaded last, and tells its
- * listener when a refresh has loaded a new one.
+ * listener when a refresh has loaded a new one. When the first load fails, its status says so and it
+ * holds no container.
  */
 public class ContainerHolder
 {
@@ -13,10 +18,18 @@ public class ContainerHolder
 
 	private Container container;
 	private ContainerAvailableListener listener;
+	private final Status status;
 
 	ContainerHolder( String containerId )
 	{
-		container = new Container( containerId );
+		Map<String, String> values = TagManager.fetch( containerId );
+		container = values == null ? null : new Container( containerId, values );
+		status = new Status( values == null ? "no such container on the server" : null );
+	}
+
+	public Status getStatus()
+	{
+		return status;
 	}
 
 	public Container getContainer()
@@ -31,7 +44,7 @@ public class ContainerHolder
 
 	public void refresh()
 	{
-		container = new Container( container.getContainerId() );
+		container = new Container( container.getContainerId(), TagManager.fetch( container.getContainerId() ) );
 		if (listener != null) listener.onContainerAvailable( this, Long.toString( container.getLastRefreshTime() ) );
 	}
 }

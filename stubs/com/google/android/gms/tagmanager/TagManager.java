@@ -30,10 +30,11 @@ public class TagManager
 		server.put( containerId, new HashMap<String, String>( values ) );
 	}
 
+	/** What the server holds for the id, or null when it holds nothing, as a failed load. */
 	static synchronized Map<String, String> fetch( String containerId )
 	{
 		Map<String, String> values = server.get( containerId );
-		return values == null ? new HashMap<String, String>() : new HashMap<String, String>( values );
+		return values == null ? null : new HashMap<String, String>( values );
 	}
 
 	/** The stand-in logs nothing. */
@@ -46,7 +47,8 @@ public class TagManager
 		return dataLayer;
 	}
 
-	/** Loads the container from the server; with no default container, resource id 0. */
+	/** Loads the container from the server; with no default container, resource id 0, an id that the
+	 * server doesn't hold fails to load. */
 	public PendingResult<ContainerHolder> loadContainerPreferNonDefault( String containerId, int defaultContainerResourceId )
 	{
 		return new PendingResult<ContainerHolder>( new ContainerHolder( containerId ) );

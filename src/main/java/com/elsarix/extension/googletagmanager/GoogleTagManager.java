@@ -2,6 +2,7 @@ package com.elsarix.extension.googletagmanager;
 
 import com.adobe.fre.FREContext;
 import com.elsarix.extension.googletagmanager.events.ContainerEvent;
+import com.elsarix.extension.googletagmanager.events.ExtensionEvent;
 import com.elsarix.extension.googletagmanager.util.FREUtils;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
@@ -54,6 +55,12 @@ public class GoogleTagManager implements ContainerHolder.ContainerAvailableListe
 			@Override
 			public void onResult( ContainerHolder containerHolder )
 			{
+				// A failed load holds no container: report it as an error, and keep no holder.
+				if (!containerHolder.getStatus().isSuccess())
+				{
+					_context.dispatchStatusEventAsync( ExtensionEvent.ERROR, String.format( "openContainer( %s ): %s", containerId, containerHolder.getStatus().getStatusMessage() ) );
+					return;
+				}
 				FREUtils.log( TAG, String.format( "container available: %s [%d]", containerHolder.getContainer().getContainerId(),  containerHolder.getContainer().getLastRefreshTime() ) );
 				
 				// Registering this instance means later updates arrive through

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.CalendarContract;
 
 import com.adobe.fre.FREArray;
@@ -39,7 +41,22 @@ public class CalendarExtensionTest
 {
 	private static final String MARCH = "2026-03-01T00:00:00+0000", APRIL = "2026-04-01T00:00:00+0000";
 
+	/** The device's provider, keeping each cursor that it hands out. */
+	public static class RecordingProvider extends CalendarProvider
+	{
+		final List<Cursor> cursors = new ArrayList<Cursor>();
+
+		@Override
+		public Cursor query( Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder )
+		{
+			Cursor cursor = super.query( uri, projection, selection, selectionArgs, sortOrder );
+			cursors.add( cursor );
+			return cursor;
+		}
+	}
+
 	private final List<String> events = new ArrayList<String>();
+	private RecordingProvider provider;
 	private Activity activity;
 	private FREContext context;
 	private Map<String, FREFunction> functions;
@@ -47,7 +64,7 @@ public class CalendarExtensionTest
 	@Before
 	public void setUp()
 	{
-		Robolectric.setupContentProvider( CalendarProvider.class, "com.android.calendar" );
+		provider = Robolectric.setupContentProvider( RecordingProvider.class, "com.android.calendar" );
 		activity = Robolectric.buildActivity( Activity.class ).setup().get();
 		context = new CalendarExtension().createContext( "" );
 		context.attach( activity, ( code, level ) -> events.add( code ) );
@@ -77,7 +94,7 @@ public class CalendarExtensionTest
 	{
 		List<FREObject> found = new ArrayList<FREObject>();
 		FREArray array = (FREArray) result;
-		for (int i = 0; i < array.getLength(); i++) if (array.getObjectAt( i ) != null) found.add( array.getObjectAt( i ) );
+		for (int i = 0; i < array.getLength(); i++) found.add( array.getObjectAt( i ) );
 		return found;
 	}
 
@@ -86,7 +103,7 @@ public class CalendarExtensionTest
 		FREArray rules = array( object( "interval", 2, "frequency", "weekly", "endCount", 5, "endDateString", "" ) );
 		assertNull( call( "addEvent", event( "", "2026-03-10T09:00:00+0000", "Dentist", "2", rules ) ) );
 		List<FREObject> found = found( call( "getEvents", MARCH, APRIL, "" ) );
-		assertEquals( 1, found.size() );
+		assertEquals( 2, found.size() );
 		return found.get( 0 ).getProperty( "id" ).getAsInt();
 	}
 
@@ -116,7 +133,10 @@ public class CalendarExtensionTest
 	public void addedEventIsFoundWithItsAlarmAndRule() throws Exception
 	{
 		addDentist();
-		FREObject event = found( call( "getEvents", MARCH, APRIL, "2" ) ).get( 0 );
+		List<FREObject> found = found( call( "getEvents", MARCH, APRIL, "2" ) );
+		assertEquals( "2026-03-24T09:00:00+0000", found.get( 1 ).getProperty( "startDateString" ).getAsString() );
+		assertEquals( "2026-03-24T10:00:00+0000", found.get( 1 ).getProperty( "endDateString" ).getAsString() );
+		FREObject event = found.get( 0 );
 		assertEquals( "Dentist", event.getProperty( "title" ).getAsString() );
 		assertEquals( "2026-03-10T09:00:00+0000", event.getProperty( "startDateString" ).getAsString() );
 		assertEquals( -900, ((FREArray) event.getProperty( "alarms" )).getObjectAt( 0 ).getProperty( "offset" ).getAsInt() );
@@ -126,7 +146,8 @@ public class CalendarExtensionTest
 		assertEquals( 5, rule.getProperty( "endCount" ).getAsInt() );
 
 		assertTrue( found( call( "getEvents", MARCH, APRIL, "1" ) ).isEmpty() );
-		assertTrue( found( call( "getEvents", APRIL, "2026-05-01T00:00:00+0000", "" ) ).isEmpty() );
+		assertTrue( found( call( "getEvents", "2026-06-01T00:00:00+0000", "2026-07-01T00:00:00+0000", "" ) ).isEmpty() );
+		for (Cursor cursor : provider.cursors) assertTrue( cursor.isClosed() );
 	}
 
 	@Test
@@ -218,6 +239,7 @@ public class CalendarExtensionTest
 	{
 		assertNull( call( "getEvents", "not a date", APRIL, "" ) );
 		call( "addEvent", event( "", "2026-03-10 09:00", "Dentist", "", array() ) );
+		assertEquals( List.of( "extension:error" ), events );
 		assertTrue( found( call( "getEvents", MARCH, APRIL, "" ) ).isEmpty() );
 	}
 }

@@ -76,6 +76,17 @@ public class GoogleTagManagerExtensionTest
 	}
 
 	@Test
+	public void openContainerReportsAFailedLoad() throws Exception
+	{
+		context.v = true;
+		call( "openContainer", "GTM-2" );
+		assertEquals( 1, events.size() );
+		assertEquals( "extension:error", events.get( 0 )[0] );
+		assertTrue( events.get( 0 )[1].contains( "GTM-2" ) );
+		assertEquals( "", stringForKey( "GTM-2", "greeting" ) );
+	}
+
+	@Test
 	public void refreshTakesTheServersNewValues() throws Exception
 	{
 		context.v = true;

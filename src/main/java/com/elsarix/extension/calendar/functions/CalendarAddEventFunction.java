@@ -11,6 +11,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.elsarix.extension.calendar.CalendarExtension;
+import com.elsarix.extension.calendar.events.ExtensionEvent;
 import com.elsarix.extension.calendar.util.CalendarHelper;
 import com.elsarix.extension.calendar.util.Recurrence;
 
@@ -26,8 +27,8 @@ public class CalendarAddEventFunction implements FREFunction
 
 
 	/**
-	 * Inserts the event described by args[0] directly through the provider. It always returns null
-	 * and any failure is only logged, so callers cannot tell success from failure.
+	 * Inserts the event described by args[0] directly through the provider. It always returns null;
+	 * a failure is logged and dispatched as an ExtensionEvent.ERROR with its message.
 	 */
 	@Override
 	public FREObject call(FREContext ctx, FREObject[] args) 
@@ -147,6 +148,7 @@ public class CalendarAddEventFunction implements FREFunction
 		{
 			Log.e( TAG, String.format( "ERROR::%s::%s", e.getMessage(), e.getCause() ) );
 			e.printStackTrace();
+			ctx.dispatchStatusEventAsync( ExtensionEvent.ERROR, e.getMessage() );
 		}
 		
 		return null;

@@ -11,6 +11,7 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.elsarix.extension.calendar.CalendarContext;
 import com.elsarix.extension.calendar.CalendarExtension;
+import com.elsarix.extension.calendar.events.ExtensionEvent;
 import com.elsarix.extension.calendar.activities.CalendarAddEventWithUIActivity;
 import com.elsarix.extension.calendar.util.CalendarHelper;
 import com.elsarix.extension.calendar.util.Recurrence;
@@ -26,7 +27,8 @@ public class CalendarAddEventWithUIFunction implements FREFunction
 
 	/**
 	 * Builds an insert intent from args[0] and opens the calendar editor. Nothing is written here;
-	 * the user saves or cancels. It always returns null.
+	 * the user saves or cancels. It always returns null; a failure is dispatched as an
+	 * ExtensionEvent.ERROR with its message.
 	 */
 	@Override
 	public FREObject call( FREContext ctx, FREObject[] args )
@@ -120,8 +122,9 @@ public class CalendarAddEventWithUIFunction implements FREFunction
 		}
 		catch ( Exception e )
 		{
-			// Parse errors and a missing calendar app end here, and nothing reaches the caller.
+			// Parse errors and a missing calendar app end here.
 			Log.e( TAG, e.getMessage() );
+			ctx.dispatchStatusEventAsync( ExtensionEvent.ERROR, e.getMessage() );
 		}
 		
 

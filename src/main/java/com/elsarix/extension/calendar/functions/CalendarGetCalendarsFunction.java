@@ -10,6 +10,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.elsarix.extension.calendar.CalendarExtension;
+import com.elsarix.extension.calendar.events.ExtensionEvent;
 
 public class CalendarGetCalendarsFunction implements FREFunction 
 {
@@ -19,8 +20,9 @@ public class CalendarGetCalendarsFunction implements FREFunction
 
 
 	/**
-	 * Returns one object per calendar. Exceptions are swallowed: the result is null if the query
-	 * fails, or a partly filled array if a later step fails.
+	 * Returns one object per calendar. On an exception the result is null if the query failed, or a
+	 * partly filled array if a later step failed, and the exception is logged and dispatched as an
+	 * ExtensionEvent.ERROR with its message.
 	 */
 	@Override
 	public FREObject call(FREContext ctx, FREObject[] args) 
@@ -69,6 +71,8 @@ public class CalendarGetCalendarsFunction implements FREFunction
 		} 
 		catch (Exception e) 
 		{
+			Log.e( TAG, String.format( "ERROR::%s::%s", e.getMessage(), e.getCause() ) );
+			ctx.dispatchStatusEventAsync( ExtensionEvent.ERROR, e.getMessage() );
 		}
 		
 		return freCalendars;

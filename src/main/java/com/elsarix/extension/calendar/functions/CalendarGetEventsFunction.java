@@ -32,6 +32,7 @@ public class CalendarGetEventsFunction implements FREFunction
 	{
 		
 		FREArray freEvents = null;
+		Cursor cursor = null;
 		
 		try 
 		{
@@ -81,11 +82,11 @@ public class CalendarGetEventsFunction implements FREFunction
 		    };
 		    // Instances returns one row per occurrence, so a recurring event appears once for each
 		    // occurrence in the range, each time with the same id.
-		    Cursor 			cursor 				= CalendarContract.Instances.query( cr, proj, fromDate.getTime(), toDate.getTime() );
+		    cursor 								= CalendarContract.Instances.query( cr, proj, fromDate.getTime(), toDate.getTime() );
 			
 			cursor.moveToFirst();
-			// The array is sized from the unfiltered row count, before rows from other calendars
-			// are skipped.
+			// The array is sized from the unfiltered row count, and cut to the rows kept after the
+			// loop.
 			freEvents = FREArray.newArray( cursor.getCount() );
 			int i = 0;
 			while ( !cursor.isAfterLast() ) 
@@ -102,10 +103,9 @@ public class CalendarGetEventsFunction implements FREFunction
 
 				FREObject 	freEvent 		= FREObject.newObject( "Object", null );
 				
-				// Dates come from the event's DTSTART and DTEND rather than the instance BEGIN and
-				// END, so every occurrence reports the series start.
-				Date dtStart 	= new Date( cursor.getLong( 5 ) );
-				Date dtEnd 		= new Date( cursor.getLong( 6 ) );
+				// Dates come from the instance BEGIN and END, so each occurrence reports its own.
+				Date dtStart 	= new Date( cursor.getLong( 1 ) );
+				Date dtEnd 		= new Date( cursor.getLong( 2 ) );
 				
 				Long eventID = cursor.getLong( 3 );
 
@@ -170,6 +170,7 @@ public class CalendarGetEventsFunction implements FREFunction
 					freAlarms.setObjectAt( j++, freAlarm );
 					alarms.moveToNext();
 				}
+				alarms.close();
 				freEvent.setProperty( "alarms", freAlarms );
 				
 				
@@ -177,6 +178,7 @@ public class CalendarGetEventsFunction implements FREFunction
 				
 				cursor.moveToNext();
 			}
+			freEvents.setLength( i );
 			
 
 			return freEvents;
@@ -186,6 +188,10 @@ public class CalendarGetEventsFunction implements FREFunction
 		{
 			Log.e( TAG, String.format( "ERROR::%s::%s", e.getMessage(), e.getCause() ) );
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (cursor != null) cursor.close();
 		}
 		
 		return freEvents;
