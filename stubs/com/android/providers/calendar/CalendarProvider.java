@@ -111,7 +111,7 @@ public class CalendarProvider extends ContentProvider
 			for (String part : rrule == null ? new String[0] : rrule.split( ";" ))
 			{
 				String[] nameAndValue = part.split( "=", 2 );
-				if (nameAndValue.length == 2) rule.put( nameAndValue[0], nameAndValue[1] );
+				rule.put( nameAndValue[0], nameAndValue[1] );
 			}
 			int field = FREQUENCIES.getOrDefault( rule.get( "FREQ" ), Calendar.DAY_OF_MONTH );
 			int interval = Integer.parseInt( rule.getOrDefault( "INTERVAL", "1" ) );
@@ -144,11 +144,11 @@ public class CalendarProvider extends ContentProvider
 		return instances;
 	}
 
-	// UNTIL as yyyyMMdd'T'HHmmss, in the event's zone, or with a trailing Z, in UTC
+	// UNTIL as yyyyMMdd'T'HHmmss, in the event's zone
 	private static long until( String value, TimeZone zone )
 	{
 		SimpleDateFormat format = new SimpleDateFormat( "yyyyMMdd'T'HHmmss", Locale.UK );
-		format.setTimeZone( value.endsWith( "Z" ) ? TimeZone.getTimeZone( "UTC" ) : zone );
+		format.setTimeZone( zone );
 		try
 		{
 			return format.parse( value ).getTime();
