@@ -109,7 +109,7 @@ public class CalendarAddEventWithUIFunction implements FREFunction
 			// The helper activity is used only when the package manager resolves it. The calendar
 			// intent is stored in the static field first, so it is already set when that activity
 			// starts. Otherwise the calendar intent is launched directly.
-			if ( pm.queryIntentActivities( addEventWithUIIntent, 65600 ).size() > 0 )
+			if ( pm.queryIntentActivities( addEventWithUIIntent, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER ).size() > 0 )
 			{
 				CalendarContext.addEventWithUIIntent = intent;
 				ctx.getActivity().startActivity( addEventWithUIIntent );

@@ -49,7 +49,7 @@ public class CalendarEditEventWithUIFunction implements FREFunction
 			// If we have the activity, good, use it
 			Intent editEventWithUIIntent = new Intent( ctx.getActivity(), CalendarEditEventWithUIActivity.class );
 			PackageManager pm = ctx.getActivity().getPackageManager();
-			List<ResolveInfo> activities = pm.queryIntentActivities( editEventWithUIIntent, 65600 );
+			List<ResolveInfo> activities = pm.queryIntentActivities( editEventWithUIIntent, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER );
 			if (activities.size() > 0)
 			{
 				// This is set before startActivity so the field holds this intent when the helper

@@ -23,7 +23,7 @@ public class CalendarIsSupportedFunction implements FREFunction
 		{
 			// CalendarContract first appeared in API level 14. Null is returned if this is called
 			// off the runtime thread.
-			supported = FREObject.newObject( Build.VERSION.SDK_INT >= 14 );
+			supported = FREObject.newObject( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH );
 		} 
 		catch ( FREWrongThreadException e )
 		{
