@@ -85,8 +85,7 @@ public class FacebookAPILoginActivity extends Activity
             boolean readOnly= extras.getBoolean( extrasId + ".readOnly" );
             _reauthorise	= extras.getBoolean( extrasId + ".reauthorise" );  
 
-            LoginBehavior lb = LoginBehavior.NATIVE_WITH_FALLBACK;
-            LoginManager.getInstance().setLoginBehavior(lb);
+            LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
             
             if (readOnly)
             {

@@ -107,9 +107,9 @@ public class CalendarGetEventsFunction implements FREFunction
 				Date dtStart 	= new Date( cursor.getLong( 1 ) );
 				Date dtEnd 		= new Date( cursor.getLong( 2 ) );
 				
-				Long eventID = cursor.getLong( 3 );
+				long eventID = cursor.getLong( 3 );
 
-				freEvent.setProperty( "id", 				FREObject.newObject( eventID.longValue() ) );
+				freEvent.setProperty( "id", 				FREObject.newObject( eventID ) );
 				freEvent.setProperty( "calendarId", 		FREObject.newObject( cursor.getLong( 10 ) ) );
 				freEvent.setProperty( "title", 				FREObject.newObject( cursor.getString( 4 ) ) );
 				freEvent.setProperty( "location", 			FREObject.newObject( cursor.getString( 7 ) ) );
@@ -157,7 +157,7 @@ public class CalendarGetEventsFunction implements FREFunction
 				
 				// Alarms
 				Cursor alarms = cr.query( CalendarContract.Reminders.CONTENT_URI, alarmsProj, "event_id = ? ", 
-						new String[] {Long.toString( eventID.longValue() )}, null);
+						new String[] {Long.toString( eventID )}, null);
 				alarms.moveToFirst();
 				FREArray freAlarms = FREArray.newArray( alarms.getCount() );	
 				int j = 0;
