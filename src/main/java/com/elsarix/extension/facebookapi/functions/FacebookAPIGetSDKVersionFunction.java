@@ -16,23 +16,23 @@ public class FacebookAPIGetSDKVersionFunction implements FREFunction
 	@Override
 	public FREObject call( FREContext context, FREObject[] args )
 	{
-		FREObject aobj = null;
+		FREObject response = null;
 		try
 		{
 			Log.i( TAG, "Getting sdk version..." );
 
-			String result = FacebookSdk.getSdkVersion();
-			Log.i( TAG, "Version: "+ FacebookSdk.getSdkVersion() );
+			String version = FacebookSdk.getSdkVersion();
+			Log.i( TAG, "Version: "+ version );
 			
-			// On any exception the caller receives null rather than an object, since aobj stays
+			// On any exception the caller receives null rather than an object, since response stays
 			// unset.
-			aobj = FREObject.newObject( result );
+			response = FREObject.newObject( version );
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return aobj;
+		return response;
 	}	
 
 }
