@@ -47,8 +47,8 @@ public class TagManager
 		return dataLayer;
 	}
 
-	/** Loads the container from the server; with no default container, resource id 0, an id that the
-	 * server doesn't hold fails to load. */
+	/** Loads the container from the server. With no default container (resource id 0), an id that
+	 * the server doesn't hold fails to load. */
 	public PendingResult<ContainerHolder> loadContainerPreferNonDefault( String containerId, int defaultContainerResourceId )
 	{
 		return new PendingResult<ContainerHolder>( new ContainerHolder( containerId ) );
